@@ -31,6 +31,7 @@ public class AI {
             model = parser.getModel();
         } catch (Exception e) {
             System.out.println("Exception when initializing model");
+            e.printStackTrace();
         }
     }
 
@@ -94,18 +95,17 @@ public class AI {
 
                 xttState = PrepareXTTStateForAdditionalActionsInference(unit_health_perc, enemies_around, unit_health_potion, 
                 unit_attack, enemy_defence, enemy_health_perc, unit_offensive_skill, unit_defensive_skill, unit_attack_potion, unit_defence_potion);
-                // UnitActions runs first and AdditionalActions second, so the pair always reads
-                // "<unit action>:<additional action>".
-                actionString += ":" + StartAdditionalActionsInference(xttState);
+                // UnitActions runs first and AdditionalActions second, so the pair reads
+                // "<unit action>:<additional action>"; if either part is null, so is the whole.
+                String additionalAction = StartAdditionalActionsInference(xttState);
+                actionString = actionString == null || additionalAction == null ? null : actionString + ":" + additionalAction;
                 break;
             default:
                 actionString = "error:unexpected game state";
                 break;
         }
         System.out.println("Action: " + actionString);
-        // Only a whole-result null is replaced here. In the CHOOSING_ACTION branch Java
-        // concatenation turns a null part into the text "null", e.g. "attack:null", so that branch
-        // never reaches this fallback.
+        // A null result, including a null part in the CHOOSING_ACTION branch, is replaced here.
         return actionString != null ? actionString : "error:unhandled action";
     }
 

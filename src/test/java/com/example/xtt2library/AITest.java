@@ -61,7 +61,17 @@ public class AITest {
 
     @Test
     public void aMissingModelGivesNoAction() {
-        assertEquals("error:unhandled action",
-                infer(new AI("missing.hmr"), "SELECTING_UNIT", 3, "archer", 2, false, false, 80, 6, 1));
+        PrintStream err = System.err;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(captured, true));
+        AI missing;
+        try {
+            missing = new AI("missing.hmr");
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue("the cause is reported", captured.toString().contains("missing.hmr"));
+        assertEquals("error:unhandled action", infer(missing, "SELECTING_UNIT", 3, "archer", 2, false, false, 80, 6, 1));
+        assertEquals("error:unhandled action", infer(missing, "CHOOSING_ACTION", 3, "archer", 2, false, true, 20, 6, 1));
     }
 }
